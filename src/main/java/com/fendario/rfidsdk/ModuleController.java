@@ -13,8 +13,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fendario.rfidsdk.beans.InitTotalBean;
-import com.fendario.rfidsdk.beans.RFIDResultBean;
-import com.fendario.rfidsdk.beans.RFIDTagBean;
+import com.fendario.rfidsdk.beans.MachineMsgBean;
+import com.fendario.rfidsdk.beans.RfidTagBean;
+import com.fendario.rfidsdk.beans.SearchTagBean;
 import com.fendario.rfidsdk.machine.BarcodeService;
 import com.fendario.rfidsdk.machine.ConfigService;
 import com.fendario.rfidsdk.machine.InitService;
@@ -91,14 +92,14 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void startInventoryRFID(UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = inventoryService.startInventoryRFID();
+        MachineMsgBean<String> rfidResultBean = inventoryService.startInventoryRFID();
         uniJSCallback.invoke(rfidResultBean);
     }
 
 
     @UniJSMethod(uiThread = false)
     public void stopInventoryRFID(UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = inventoryService.stopInventoryRFID();
+        MachineMsgBean<String> rfidResultBean = inventoryService.stopInventoryRFID();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -110,7 +111,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void setRFIDParams(JSONObject params, UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = inventoryService.setRFIDParams(params);
+        MachineMsgBean<Boolean> rfidResultBean = inventoryService.setRFIDParams(params);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -118,7 +119,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void setSingleSelector(JSONObject params, UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = inventoryService.setSingleSelector(params);
+        MachineMsgBean<Boolean> rfidResultBean = inventoryService.setSingleSelector(params);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -130,7 +131,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void setMultiSelectors(String[] array,UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = inventoryService.setMultiSelectors(array);
+        MachineMsgBean<Boolean> rfidResultBean = inventoryService.setMultiSelectors(array);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -138,7 +139,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void clearMultiSelectors(UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = inventoryService.clearMultiSelectors();
+        MachineMsgBean<Boolean> rfidResultBean = inventoryService.clearMultiSelectors();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -150,7 +151,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void getCurrentInventoryTags(UniJSCallback uniJSCallback){
-        List<RFIDTagBean> currentInventoryTags = inventoryService.getCurrentInventoryTags();
+        MachineMsgBean<List<RfidTagBean>> currentInventoryTags = inventoryService.getCurrentInventoryTags();
         uniJSCallback.invoke(currentInventoryTags);
     }
 
@@ -162,7 +163,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void getStrongestSignalTag(UniJSCallback uniJSCallback){
-        RFIDTagBean result = inventoryService.getStrongestSignalTag();
+        MachineMsgBean<RfidTagBean> result = inventoryService.getStrongestSignalTag();
         uniJSCallback.invoke(result);
     }
 
@@ -175,20 +176,20 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void startSearchEpc(String epc, int length, UniJSCallback uniJSCallback){
-        RFIDResultBean result = searchService.startSearchEPC(epc, length);
+        MachineMsgBean<String> result = searchService.startSearchEPC(epc, length);
         uniJSCallback.invoke(result);
     }
 
     @UniJSMethod(uiThread = false)
     public void stopSearchEpc(UniJSCallback uniJSCallback){
-        RFIDResultBean result = searchService.stopSearchEPC();
+        MachineMsgBean<String> result = searchService.stopSearchEPC();
         uniJSCallback.invoke(result);
     }
 
 
     @UniJSMethod(uiThread = false)
     public void getSearchRfidTag(UniJSCallback uniJSCallback){
-        RFIDTagBean result = searchService.getSearchRfidTag();
+        MachineMsgBean<SearchTagBean> result = searchService.getSearchRfidTag();
         uniJSCallback.invoke(result);
     }
 
@@ -199,14 +200,14 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void getPower(UniJSCallback uniJSCallback){
-        RFIDResultBean power = powerService.getPower(mUniSDKInstance.getContext());
+        MachineMsgBean<Integer> power = powerService.getPower(mUniSDKInstance.getContext());
         uniJSCallback.invoke(power);
     }
 
 
     @UniJSMethod(uiThread = false)
     public void setPower(int power,UniJSCallback uniJSCallback){
-        RFIDResultBean rfidResultBean = powerService.setPower(mUniSDKInstance.getContext(), power);
+        MachineMsgBean<Integer> rfidResultBean = powerService.setPower(mUniSDKInstance.getContext(), power);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -220,7 +221,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void getSession(UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getSession(context);
+        MachineMsgBean<Integer> rfidResultBean = configService.getSession(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -228,7 +229,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void setSession(int session, UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.setSession(context,session);
+        MachineMsgBean<Integer> rfidResultBean = configService.setSession(context,session);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -237,7 +238,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void getEnableTID(UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getEnableTID(context);
+        MachineMsgBean<Boolean> rfidResultBean = configService.getEnableTID(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -245,7 +246,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void setEnableTID(boolean isEnable,UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.setEnableTID(context,isEnable);
+        MachineMsgBean<Boolean> rfidResultBean = configService.setEnableTID(context,isEnable);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -253,7 +254,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void getQualityFactor(UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getQualityFactor(context);
+        MachineMsgBean<Integer> rfidResultBean = configService.getQualityFactor(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -261,7 +262,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void setQualityFactor(int qvalue, UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.setQualityFactor(context,qvalue);
+        MachineMsgBean<Integer> rfidResultBean = configService.setQualityFactor(context,qvalue);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -270,7 +271,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void getRegion(UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getRegion(context);
+        MachineMsgBean<Integer> rfidResultBean = configService.getRegion(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -281,7 +282,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void setRegion(int region, UniJSCallback uniJSCallback){
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.setRegion(context, region);
+        MachineMsgBean<Integer> rfidResultBean = configService.setRegion(context, region);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -293,7 +294,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void switchInvMode(int setMode, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = configService.switchInvMode(setMode);
+        MachineMsgBean<Boolean> rfidResultBean = configService.switchInvMode(setMode);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -302,7 +303,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void getBeep(UniJSCallback uniJSCallback) {
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getBeep(context);
+        MachineMsgBean<Boolean> rfidResultBean = configService.getBeep(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -311,7 +312,7 @@ public class ModuleController extends UniDestroyableModule {
     @UniJSMethod(uiThread = false)
     public void setBeep(boolean isBeep,UniJSCallback uniJSCallback) {
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.setBeep(context, isBeep);
+        MachineMsgBean<Boolean> rfidResultBean = configService.setBeep(context, isBeep);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -324,7 +325,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void readTag(JSONObject params, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = tagService.readTag(params);
+        MachineMsgBean<String> rfidResultBean = tagService.readTag(params);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -336,7 +337,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void readLightTag(String epc, String password,UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = tagService.readLightTag(epc, password);
+        MachineMsgBean<String> rfidResultBean = tagService.readLightTag(epc, password);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -344,7 +345,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void writeTag(JSONObject params, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = tagService.writeTag(params);
+        MachineMsgBean<String> rfidResultBean = tagService.writeTag(params);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -352,7 +353,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void writeTagEpc(JSONObject params, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = tagService.writeTagEpc(params);
+        MachineMsgBean<String> rfidResultBean = tagService.writeTagEpc(params);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -360,7 +361,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void lockTag(JSONObject params, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = tagService.lockTag(params);
+        MachineMsgBean<String> rfidResultBean = tagService.lockTag(params);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -383,7 +384,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void startScanBarcode(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = barcodeService.startScanBarcode();
+        MachineMsgBean<String> rfidResultBean = barcodeService.startScanBarcode();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -391,7 +392,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void stopScanBarcode(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = barcodeService.stopScanBarcode();
+        MachineMsgBean<String> rfidResultBean = barcodeService.stopScanBarcode();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -403,7 +404,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanService(boolean isEnable, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanService(isEnable);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanService(isEnable);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -411,7 +412,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanService(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanService();
+        MachineMsgBean<Boolean> rfidResultBean = scannerService.getBarcodeScanService();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -419,7 +420,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanSound(boolean isEnable, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanSound(isEnable);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanSound(isEnable);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -428,7 +429,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanSound(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanSound();
+        MachineMsgBean<Boolean> rfidResultBean = scannerService.getBarcodeScanSound();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -436,7 +437,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanVibrator(boolean isEnable, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanVibrator(isEnable);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanVibrator(isEnable);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -444,7 +445,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanVibrator(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanVibrator();
+        MachineMsgBean<Boolean> rfidResultBean = scannerService.getBarcodeScanVibrator();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -452,7 +453,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanPicture(boolean isEnable, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanPicture(isEnable);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanPicture(isEnable);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -460,14 +461,14 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanPicture(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanPicture();
+        MachineMsgBean<Boolean> rfidResultBean = scannerService.getBarcodeScanPicture();
         uniJSCallback.invoke(rfidResultBean);
     }
 
 
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanPrefix(String prefix, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanPrefix(prefix);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanPrefix(prefix);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -475,7 +476,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanPrefix(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanPrefix();
+        MachineMsgBean<String> rfidResultBean = scannerService.getBarcodeScanPrefix();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -488,7 +489,7 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanSurfix(String prefix, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanSurfix(prefix);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanSurfix(prefix);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -496,7 +497,7 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanSurfix(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanSurfix();
+        MachineMsgBean<String> rfidResultBean = scannerService.getBarcodeScanSurfix();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -504,14 +505,14 @@ public class ModuleController extends UniDestroyableModule {
 
     @UniJSMethod(uiThread = false)
     public void setBarcodeScanMode(String mode, UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.setBarcodeScanMode(mode);
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanMode(mode);
         uniJSCallback.invoke(rfidResultBean);
     }
 
 
     @UniJSMethod(uiThread = false)
     public void getBarcodeScanMode(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = scannerService.getBarcodeScanMode();
+        MachineMsgBean<String> rfidResultBean = scannerService.getBarcodeScanMode();
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -523,7 +524,7 @@ public class ModuleController extends UniDestroyableModule {
     public void playSound(String id, UniJSCallback uniJSCallback){
         // The sound id string from JS goes to soundPlayerService together with the Context. The
         // service's result bean reports the outcome.
-        RFIDResultBean rfidResultBean = soundPlayerService.playSound(mUniSDKInstance.getContext(), id);
+        MachineMsgBean<String> rfidResultBean = soundPlayerService.playSound(mUniSDKInstance.getContext(), id);
         uniJSCallback.invoke(rfidResultBean);
     }
 
@@ -532,28 +533,28 @@ public class ModuleController extends UniDestroyableModule {
      */
     @UniJSMethod(uiThread = false)
     public void getSN(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = configService.getSN();
+        MachineMsgBean<String> rfidResultBean = configService.getSN();
         uniJSCallback.invoke(rfidResultBean);
     }
 
 
     @UniJSMethod(uiThread = false)
     public void getPDAModule(UniJSCallback uniJSCallback) {
-        RFIDResultBean rfidResultBean = configService.getPDAModule();
+        MachineMsgBean<String> rfidResultBean = configService.getPDAModule();
         uniJSCallback.invoke(rfidResultBean);
     }
 
     @UniJSMethod(uiThread = false)
     public void getTemperature(UniJSCallback uniJSCallback) {
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getTemperature(context);
+        MachineMsgBean<Integer> rfidResultBean = configService.getTemperature(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 
     @UniJSMethod(uiThread = false)
     public void getBattery(UniJSCallback uniJSCallback) {
         Context context = mUniSDKInstance.getContext();
-        RFIDResultBean rfidResultBean = configService.getBattery(context);
+        MachineMsgBean<Integer> rfidResultBean = configService.getBattery(context);
         uniJSCallback.invoke(rfidResultBean);
     }
 

@@ -154,6 +154,7 @@ public class BarCodeModuleController {
      */
     public void setBarCodeConfig(String key, String value) {
         if (isNull()) return;
+        if ("persist.sys.keyreport".equals(key)) isScan = "true".equals(value);
         ObtainedInformationBarCode barCode = new ObtainedInformationBarCode();
         if (model.equals("R15")) {
             if ("persist.scan.sound".equals(key)) {
@@ -530,6 +531,7 @@ public class BarCodeModuleController {
 
     public String getBarCodeConfig(String key) {
         if (isNull()) return null;
+        if ("persist.sys.keyreport".equals(key)) return String.valueOf(isScan);
         if (model.equals("R15")) {
             if ("persist.scan.sound".equals(key)) {
                 return scanDecode.getBeef();

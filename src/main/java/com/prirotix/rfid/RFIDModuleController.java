@@ -855,7 +855,8 @@ public class RFIDModuleController {
     }
 
     public ObtainedInformation getRFIDConfig(int info) {
-        // Keys: 0 power, 1 region, 2 session, 3 Q, 4 TID, 5 temperature, 6 battery. Unknown keys
+        // Keys: 0 power, 1 region, 2 session, 3 Q, 4 TID, 5 temperature, 6 battery, 10 beep (0 on,
+        // answered from the flag setBeep keeps). Unknown keys
         // give an empty ObtainedInformation and no callback. Several R10 and PDA getters block the
         // calling thread for up to 500 ms.
         if (isNull()) return null;
@@ -876,6 +877,11 @@ public class RFIDModuleController {
                     return getTemperature();
                 case 6:
                     return getHandlerBettery();
+                case 10:
+                    obtainedInformation.setKey(10);
+                    obtainedInformation.setSuccess(true);
+                    obtainedInformation.setValue(isBeeP ? 0 : 1);
+                    return obtainedInformation;
                 default:
                     break;
             }
@@ -1837,6 +1843,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(3);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
+                mainThread = Thread.currentThread();
                 moduleController.moduleGetParameters(3);
                 sleep(500);
                 obtainedInformation.setErr_status(0);
@@ -2130,6 +2137,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(4);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
+                mainThread = Thread.currentThread();
                 moduleController.moduleGetParameters(4);
                 sleep(500);
                 if (enableTid > 0) {
