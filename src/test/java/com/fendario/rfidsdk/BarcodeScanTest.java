@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -113,7 +112,7 @@ public class BarcodeScanTest {
      * returns a way to hold a barcode under that scanner.
      */
     static Consumer<String> putBack(Host host, String model) {
-        Object controller = field(BarcodeManager.getInstance(), "barCodeModuleController");
+        Object controller = Host.field(BarcodeManager.getInstance(), "barCodeModuleController");
         switch (model) {
             case "R10":
                 ReaderManager readerManager = ReaderManager.getInstance();
@@ -132,26 +131,16 @@ public class BarcodeScanTest {
             case "R20":
                 Scanner scanner = ScannerFactory.getScanner(host.context);
                 scanner.open();
-                scanner.setDecodeInfoCallBack((DecodeInfoCallBack) field(controller, "mScanR10"));
+                scanner.setDecodeInfoCallBack((DecodeInfoCallBack) Host.field(controller, "mScanR10"));
                 Host.restore(controller, "scanner", scanner);
                 return scanner::present;
             default:
                 ScanManager scanManager = (ScanManager) HDMSManager.getInstance()
                         .getModuleManager(HDMSManager.MODULE_TYPE.SCANNER);
                 scanManager.open();
-                scanManager.setDecodeCallback((DecodeCallback) field(controller, "callback"));
+                scanManager.setDecodeCallback((DecodeCallback) Host.field(controller, "callback"));
                 Host.restore(controller, "scanManager", scanManager);
                 return scanManager::present;
-        }
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

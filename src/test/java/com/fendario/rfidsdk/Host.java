@@ -73,6 +73,19 @@ public final class Host {
     }
 
     /**
+     * Reads a private field, e.g. a handle the reader layer holds.
+     */
+    public static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * A JS callback that keeps everything it receives, kept alive or not.
      */
     public static class Capture implements UniJSCallback {

@@ -104,7 +104,7 @@ public class ScannerSettingsTest {
         Host host = new Host("R20");
         Consumer<String> scanner = BarcodeScanTest.putBack(host, "R20");
         Host.Capture scans = BarcodeScanTest.register(host);
-        ShadowSoundPool beeps = shadowOf((SoundPool) BarcodeScanTest.field(
+        ShadowSoundPool beeps = shadowOf((SoundPool) Host.field(
                 PlaySoundPool.getPlaySoundPool(host.context), "soundPool"));
         beeps.notifyResourceLoaded(R.raw.ding_short, true);
         beeps.clearPlayed();
