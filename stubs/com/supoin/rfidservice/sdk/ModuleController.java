@@ -1,8 +1,9 @@
 /*
  * Stand-in for the R10/PDA reader's vendor SDK (com.supoin.rfidservice.sdk), not the real one. It
  * reads and writes the tags in Tag.FIELD (a test puts them there with Tag.add). Requests answer
- * through the DataListener at once, on the caller's thread; an inventory reports from its own
- * thread, one round every Tag.ROUND_MS, until moduleStopInventoryTag.
+ * through the DataListener at once, on the caller's thread, except a read, which answers from a new
+ * thread; an inventory reports from its own thread, one round every Tag.ROUND_MS, until
+ * moduleStopInventoryTag.
  */
 package com.supoin.rfidservice.sdk;
 
@@ -78,7 +79,8 @@ public class ModuleController {
     // Words from word start; onReadTag gets null when the tag is absent or the words are not there.
     public void moduleReadTag(int bank, int start, int len, byte[] pwd, byte[] select) {
         Tag tag = Tag.find(select);
-        listener.onReadTag(tag == null ? null : tag.read(bank, start * 2, len * 2));
+        byte[] data = tag == null ? null : tag.read(bank, start * 2, len * 2);
+        new Thread(() -> listener.onReadTag(data)).start();
     }
 
     public void moduleWriteTag(int bank, int start, byte[] data, byte[] pwd, byte[] select) {

@@ -1697,9 +1697,8 @@ public class RFIDModuleController {
     }
 
     /**
-     * R10 and PDA only send the request: the result reaches onSetParameters from the module
-     * callback, and the returned object carries just key 0. R15 counts 0 as success and R20 a true
-     * result; failures are -7 and unknown models -10.
+     * R10 and PDA send the request and count it done, as setSession does. R15 counts 0 as success
+     * and R20 a true result; failures are -7 and unknown models -10.
      */
     private InformationSet setPower(int value) {
         if (isNull()) return null;
@@ -1708,6 +1707,10 @@ public class RFIDModuleController {
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
                 moduleController.moduleSetParameters(0, value);
+                informationSet.setValue(value);
+                informationSet.setErr_status(0);
+                informationSet.setSuccess(true);
+                mDataListener.onSetParameters(informationSet);
             } else if (model.equals("R15")) {
                 int result = iuhfService.setAntennaPower(value);
                 if (result == 0) {

@@ -22,9 +22,11 @@ public class ReaderConfigTest extends ReaderTestBase {
 
     @Test
     public void powerSetIsPowerGot() {
-        Host host = on("R15");
-        assertEquals(Integer.valueOf(21), data(host, cb -> host.module.setPower(21, cb)));
-        assertEquals(Integer.valueOf(21), data(host, host.module::getPower));
+        for (String model : new String[]{"R15", "R10"}) {
+            Host host = on(model);
+            assertEquals(model, Integer.valueOf(21), data(host, cb -> host.module.setPower(21, cb)));
+            assertEquals(model, Integer.valueOf(21), data(host, host.module::getPower));
+        }
     }
 
     @Test

@@ -64,6 +64,15 @@ public class ReaderRulesTest extends ReaderTestBase {
         assertFalse(tag.locked[3]);
     }
 
+    @Test
+    public void aReadOfATagNotInTheFieldTimesOut() {
+        Host host = on("R10");
+        assertEquals(-101, status(host, cb -> host.module.readTag(json("type", 0, "readBank", 3, "address", 0,
+                "blockCount", 1, "originEpc", "DEADBEEF", "password", "00000000"), cb)));
+        // The light read only sends the request.
+        assertEquals(0, status(host, cb -> host.module.readLightTag("DEADBEEF", "00000000", cb)));
+    }
+
     private static void requireEach(Host host, BiConsumer<JSONObject, UniJSCallback> jsMethod, int status,
                                     JSONObject params) {
         for (String key : params.keySet()) {

@@ -39,6 +39,7 @@ public class TagTest extends ReaderTestBase {
         RFIDManager.getInstance().addReadTagListener(listener);
         try {
             assertEquals(0, status(host, cb -> host.module.readLightTag(epc(23), "00000000", cb)));
+            poll(() -> read, r -> !r.isEmpty());
         } finally {
             RFIDManager.getInstance().removeReadTagListener(listener);
         }
