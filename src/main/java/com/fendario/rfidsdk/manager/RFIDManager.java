@@ -27,9 +27,10 @@ import com.supoin.rfidservice.sdk.DataUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RFIDManager {
 
@@ -42,7 +43,7 @@ public class RFIDManager {
     private static RFIDManager instance;
 
     //扫描到的超高频的标签缓存
-    private final Map<String, RfidTagBean> scannedTags = new HashMap<>();
+    private final Map<String, RfidTagBean> scannedTags = new ConcurrentHashMap<>();
 
     //寻卡时的标签缓存
     private SearchTagBean searchRfidTag = new SearchTagBean();
@@ -56,7 +57,7 @@ public class RFIDManager {
      * Each receives the boolean result of every write, whichever write method started it.
      */
     private final List<RFIDWriteTagListener> writeTagListeners = new ArrayList<>();
-    private final List<RFIDReadTagListener> rfidReadTagListeners = new ArrayList<>();
+    private final List<RFIDReadTagListener> rfidReadTagListeners = new CopyOnWriteArrayList<>();
     private final List<RFIDLockTagListener> rfidLockTagListeners = new ArrayList<>();
 
     // 私有构造函数防止外部直接实例化
