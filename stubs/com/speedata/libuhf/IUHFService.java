@@ -2,8 +2,8 @@
  * Stand-in for the R15 reader's vendor SDK (com.speedata.libuhf), not the real one; one class
  * stands for the SDK's reader interface. It reads and writes the tags in Tag.FIELD (a test puts
  * them there with Tag.add). Settings answer at once; an inventory reports to the inventory
- * listener from its own thread, one round every Tag.ROUND_MS; a read answers the read listener
- * 5 ms later from a new thread (RFIDModuleController sets that listener just after readArea).
+ * listener from its own thread, one round every Tag.ROUND_MS, RSSI as a decimal; a read answers
+ * the read listener 5 ms later from a new thread.
  * Status 0 means done, except setFil, which answers 1.
  */
 package com.speedata.libuhf;
@@ -78,7 +78,7 @@ public class IUHFService {
                 tag.count++;
                 inventoryListener.getInventoryData(new SpdInventoryData(epc,
                         extra == null ? "" : DataUtils.byteToHexStr(extra), tag.pc(), tag.count,
-                        String.valueOf(tag.rssi)));
+                        String.valueOf((float) tag.rssi)));
             }
         });
     }

@@ -791,6 +791,8 @@ public class BarCodeModuleController {
         } else if (model.equals("R10") || model.equals("PDA")) {
             if (readerManager != null) {
                 readerManager.Release();
+                readerManager = null;
+                context.unregisterReceiver(scanDataReceiver);
             }
         }
     }
@@ -852,7 +854,9 @@ public class BarCodeModuleController {
 
         @Override
         public void run() {
-            scanner.setDecodeInfoCallBack(this);
+            // A refused licence may have released the scanner before this thread runs.
+            Scanner current = scanner;
+            if (current != null) current.setDecodeInfoCallBack(this);
 
         }
     }

@@ -155,9 +155,9 @@ public class RFIDModuleController {
     boolean isInitSuccess = false;
     /**
      * Loop condition of InventoryRunable; the loop tests only this flag, so the polling thread
-     * ends once stopScanTag or stopSearchEpc sets it false.
+     * ends once stopScanTag, stopSearchEpc or disconnect sets it false.
      */
-    private boolean mInventoryStart = false;
+    private volatile boolean mInventoryStart = false;
 
     List<EPC> mEPCListC = new ArrayList<EPC>();
     private long startTime = 0L;
@@ -305,6 +305,7 @@ public class RFIDModuleController {
             }
             if (model.equals("R20")) {
                 if (mDevice != null) {
+                    mInventoryStart = false;
                     mDevice.close();
                     mDevice = null;
                 }
@@ -410,12 +411,6 @@ public class RFIDModuleController {
                 String cardNum = DataUtils.byteToHexStr(select);
                 int status = iuhfService.selectCard(1, cardNum, true);
                 if (status == 0) {
-                    if (pwd == null) {
-                        iuhfService.readArea(memBank, startAdd, length, "00000000");
-                    } else {
-                        String password = DataUtils.byteToHexStr(pwd);
-                        iuhfService.readArea(memBank, startAdd, length, password);
-                    }
                     iuhfService.setOnReadListener(new OnSpdReadListener() {
                         @Override
                         public void getReadData(SpdReadData spdReadData) {
@@ -444,6 +439,13 @@ public class RFIDModuleController {
                             }
                         }
                     });
+                    // The listener is set before the request so that a quick answer finds it.
+                    if (pwd == null) {
+                        iuhfService.readArea(memBank, startAdd, length, "00000000");
+                    } else {
+                        String password = DataUtils.byteToHexStr(pwd);
+                        iuhfService.readArea(memBank, startAdd, length, password);
+                    }
                 }
             }
             if (model.equals("R20")) {
@@ -671,11 +673,10 @@ public class RFIDModuleController {
                 } else {
                     flag = 1;
                 }
-                // The lock is sent through a handle fetched from UHFManager and opened here, not
-                // through iuhfService.
-                IUHFService iUHFInterface = UHFManager.getUHFService(context);
-                iUHFInterface.openDev();
-                int status = iUHFInterface.setLock(flag, lockFiled, pwdHex);
+                // The tag is selected first, as for reads and writes; a failed selection is
+                // reported as a failed lock.
+                int status = iuhfService.selectCard(1, select, true);
+                if (status == 0) status = iuhfService.setLock(flag, lockFiled, pwdHex);
                 if (status == 0) {
                     lt.setLockType(0);
                     mDataListener.onLockTag(lt);
@@ -1469,7 +1470,7 @@ public class RFIDModuleController {
                         RFIDModuleController.this.playSoundPool.playLaser();
                     }
                     TagScanData tagScanData = new TagScanData(epc, null, spdInventoryData.getPc(), spdInventoryData.getReadCnt(),
-                            Integer.parseInt(spdInventoryData.getRssi()), tid);
+                            (int) Float.parseFloat(spdInventoryData.getRssi()), tid);
                     RFIDModuleController.this.mDataListener.onScanTag(tagScanData);
                 }
 
@@ -2026,9 +2027,9 @@ public class RFIDModuleController {
 
     /**
      * For R10 and PDA, the cached raw value 0, 1 or 4 becomes 1, 2 or 3, one more than the
-     * setRegion input, and the converted value is written back into region. R15 reports
-     * getFreqRegion unchanged. R20 maps China1 to 1 and any other name to 2, and a null name gives
-     * -12.
+     * setRegion input; region keeps the raw value, so a second call converts it alike. R15
+     * reports getFreqRegion unchanged. R20 maps China1 to 1 and any other name to 2, and a null
+     * name gives -12.
      */
     private ObtainedInformation getRegion() {
         if (isNull()) return null;
@@ -2039,16 +2040,17 @@ public class RFIDModuleController {
                 mainThread = Thread.currentThread();
                 moduleController.moduleGetParameters(1);
                 sleep(500);
+                int value = region;
                 if (region == 0) {
-                    region = 1;
+                    value = 1;
                 } else if (region == 1) {
-                    region = 2;
+                    value = 2;
                 } else if (region == 4) {
-                    region = 3;
+                    value = 3;
                 }
                 obtainedInformation.setErr_status(0);
                 obtainedInformation.setSuccess(true);
-                obtainedInformation.setValue(region);
+                obtainedInformation.setValue(value);
             } else if (model.equals("R15")) {
                 int freqRegion = iuhfService.getFreqRegion();
                 sleep(500);

@@ -1,5 +1,8 @@
 package com.fendario.rfidsdk;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.android.hdms.HDMSManager;
@@ -70,6 +73,17 @@ public class BarcodeScanTest {
         }
     }
 
+    @Test
+    public void r10ScansNoLongerArriveOnceTheLicenceIsRefused() {
+        Host host = new Host("R10");
+        Host.Capture scans = register(host);
+        // what the scanner service sends when the scan key is pressed
+        host.context.sendBroadcast(new Intent("com.android.server.scannerservice.broadcast")
+                .putExtra("scannerdata", "6901234567892"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), scans.received);
+    }
+
     private static void scansUntilStopped(String model) {
         Host host = new Host(model);
         Consumer<String> scanner = putBack(host, model);
@@ -108,8 +122,8 @@ public class BarcodeScanTest {
     }
 
     /**
-     * Puts the model's scanner handle back into the reader layer after the licence refusal and
-     * returns a way to hold a barcode under that scanner.
+     * Puts the model's scanner handle (and the R10's broadcast receiver) back into the reader layer
+     * after the licence refusal and returns a way to hold a barcode under that scanner.
      */
     static Consumer<String> putBack(Host host, String model) {
         Object controller = Host.field(BarcodeManager.getInstance(), "barCodeModuleController");
@@ -118,6 +132,8 @@ public class BarcodeScanTest {
                 ReaderManager readerManager = ReaderManager.getInstance();
                 readerManager.SetActive(true);
                 Host.restore(controller, "readerManager", readerManager);
+                host.context.registerReceiver((BroadcastReceiver) Host.field(controller, "scanDataReceiver"),
+                        new IntentFilter("com.android.server.scannerservice.broadcast"));
                 // the barcode comes as a broadcast, received when the main looper runs
                 return barcode -> {
                     readerManager.present(host.context, barcode);

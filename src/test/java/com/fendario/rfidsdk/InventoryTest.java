@@ -3,11 +3,15 @@ package com.fendario.rfidsdk;
 import com.alibaba.fastjson.JSONObject;
 import com.fendario.rfidsdk.beans.RfidTagBean;
 import com.fendario.rfidsdk.beans.SearchTagBean;
+import com.fendario.rfidsdk.manager.RFIDManager;
+import com.prirotix.rfid.RFIDModuleController;
 import com.supoin.rfidservice.sdk.Tag;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +71,7 @@ public class InventoryTest extends ReaderTestBase {
         Map<String, RfidTagBean> seen = inventory(host, epc(8), epc(9));
         assertEquals("E2003412", seen.get(epc(8)).getTid());
         assertEquals("E2806894", seen.get(epc(9)).getTid());
+        assertEquals(-50, seen.get(epc(9)).getRssi());
         tid.put("isAdd", false);
         assertEquals(Boolean.TRUE, data(host, cb -> host.module.setRFIDParams(tid, cb)));
     }
@@ -97,6 +102,22 @@ public class InventoryTest extends ReaderTestBase {
         assertFalse(inventory(host, epc(13)).containsKey(epc(12)));
         assertEquals(Boolean.TRUE, data(host, host.module::clearMultiSelectors));
         inventory(host, epc(12));
+    }
+
+    @Test
+    public void anR20DisconnectEndsItsPollingThread() throws InterruptedException {
+        Host host = on("R20");
+        Tag.add(epc(14), "", "", -40);
+        assertEquals(0, status(host, host.module::startInventoryRFID));
+        inventory(host, epc(14));
+        RFIDModuleController reader = RFIDManager.getInstance().getRFIDModuleController();
+        Thread polling = (Thread) Host.field(reader, "mInventoryThread");
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        polling.setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        reader.disconnect();
+        polling.join(DEADLINE_MS);
+        assertFalse(polling.isAlive());
+        assertEquals(List.of(), thrown);
     }
 
     @Test

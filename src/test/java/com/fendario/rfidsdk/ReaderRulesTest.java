@@ -9,6 +9,7 @@ import com.supoin.rfidservice.sdk.Tag;
 import org.junit.Test;
 
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 
@@ -64,13 +65,42 @@ public class ReaderRulesTest extends ReaderTestBase {
         assertFalse(tag.locked[3]);
     }
 
-    @Test
-    public void aReadOfATagNotInTheFieldTimesOut() {
+    @Test(timeout = 30_000)
+    public void aMissingTagFailsAndAReaderThatNeverAnswersTimesOut() {
+        JSONObject read = json("type", 0, "readBank", 3, "address", 0, "blockCount", 1,
+                "originEpc", "DEADBEEF", "password", "00000000");
+        // The R10 reports the failed read; the R15 stays silent.
         Host host = on("R10");
-        assertEquals(-101, status(host, cb -> host.module.readTag(json("type", 0, "readBank", 3, "address", 0,
-                "blockCount", 1, "originEpc", "DEADBEEF", "password", "00000000"), cb)));
+        assertEquals(-1, status(host, cb -> host.module.readTag(read, cb)));
         // The light read only sends the request.
         assertEquals(0, status(host, cb -> host.module.readLightTag("DEADBEEF", "00000000", cb)));
+        Host r15 = on("R15");
+        assertEquals(-101, status(r15, cb -> r15.module.readTag(read, cb)));
+        // Without the handle that the licence refusal dropped, no write answer ever comes.
+        Host refused = new Host("R15");
+        assertEquals(-101, writeEpc(refused, "DEADBEEF", "ABCD"));
+    }
+
+    @Test
+    public void anInterruptedWaitAnswersInterrupted() {
+        Host host = on("R10");
+        Tag.add(epc(45), "", "0000", -40);
+        assertEquals(-102, interrupted(host, cb -> host.module.readTag(json("type", 0, "readBank", 3,
+                "address", 0, "blockCount", 1, "originEpc", epc(45), "password", "00000000"), cb)));
+        assertEquals(-102, interrupted(host, cb -> host.module.writeTag(json("type", 0, "bank", 3, "address", 0,
+                "blockCount", 1, "writeData", "1234", "password", "00000000", "originEpc", epc(45)), cb)));
+        assertEquals(-102, interrupted(host, cb -> host.module.lockTag(json("bank", 0, "lockType", 1,
+                "password", "00000000", "originEpc", epc(45)), cb)));
+        assertEquals(-102, interrupted(host, cb -> host.module.writeTagEpc(json("readEpcData", epc(45),
+                "writeEpcData", "ABCD", "password", "", "type", 0), cb)));
+    }
+
+    // The status of a JS call whose thread is interrupted, so that its wait ends at once.
+    static int interrupted(Host host, Consumer<UniJSCallback> jsMethod) {
+        return status(host, cb -> {
+            Thread.currentThread().interrupt();
+            jsMethod.accept(cb);
+        });
     }
 
     private static void requireEach(Host host, BiConsumer<JSONObject, UniJSCallback> jsMethod, int status,

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public abstract class ReaderTestBase {
-    private static final long DEADLINE_MS = 10_000;
+    static final long DEADLINE_MS = 10_000;
 
     static Host on(String model) {
         Host host = new Host(model);

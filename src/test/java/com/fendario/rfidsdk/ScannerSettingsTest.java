@@ -39,6 +39,7 @@ public class ScannerSettingsTest {
     public void scanServiceReadsBackWhatWasSet() {
         Host host = r10();
         roundTrip(host, host.module::setBarcodeScanService, host.module::getBarcodeScanService, false, true);
+        assertEquals(-1, ReaderRulesTest.interrupted(host, cb -> host.module.setBarcodeScanService(true, cb)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import static com.supoin.rfidservice.sdk.DataUtils.hexStrToByte;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class TagTest extends ReaderTestBase {
 
@@ -84,6 +85,17 @@ public class TagTest extends ReaderTestBase {
         assertEquals(-1, status(host, cb -> host.module.writeTag(write, cb)));
         write.put("password", "11223344");
         assertEquals(0, status(host, cb -> host.module.writeTag(write, cb)));
+        assertFalse(other.locked[3]);
+    }
+
+    @Test
+    public void anR15LocksTheChosenTagOnly() {
+        Host host = on("R15");
+        Tag other = Tag.add(epc(30), "", "00000000", -40);
+        Tag chosen = Tag.add(epc(31), "", "00000000", -40);
+        assertEquals(0, status(host, cb -> host.module.lockTag(json("bank", 0, "lockType", 1,
+                "password", "00000000", "originEpc", epc(31)), cb)));
+        assertTrue(chosen.locked[3]);
         assertFalse(other.locked[3]);
     }
 }

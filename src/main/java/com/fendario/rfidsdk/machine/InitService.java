@@ -16,7 +16,6 @@ import com.fendario.rfidsdk.manager.RFIDManager;
 import com.fendario.rfidsdk.utils.ErrorHandling;
 import com.prirotix.rfid.Connect;
 
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 public class InitService {
@@ -69,7 +68,7 @@ public class InitService {
             // and the bean is returned with only the module entries already set.
             latch.await();
         } catch (InterruptedException e) {
-            Log.e("onConnect", Objects.requireNonNull(e.getMessage()));
+            Log.e("onConnect", String.valueOf(e.getMessage()));
         }
 
     return initTotalBean;

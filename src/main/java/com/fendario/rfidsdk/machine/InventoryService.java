@@ -19,7 +19,6 @@ import com.fendario.rfidsdk.manager.RFIDManager;
 import com.supoin.rfidservice.sdk.DataUtils;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 public class InventoryService {
@@ -108,8 +107,8 @@ public class InventoryService {
         } catch (InterruptedException e) {
             // On interrupt the status becomes -100 and the exception message is returned.
             machineMsgBean.setStatus(-100);
-            machineMsgBean.setMessage(Objects.requireNonNull(e.getMessage()));
-            Log.e("getStrongestSignalTag", Objects.requireNonNull(e.getMessage()));
+            machineMsgBean.setMessage(String.valueOf(e.getMessage()));
+            Log.e("getStrongestSignalTag", String.valueOf(e.getMessage()));
         }
 
         return machineMsgBean;

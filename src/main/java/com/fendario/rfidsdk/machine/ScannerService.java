@@ -14,7 +14,6 @@ import android.util.Log;
 import com.fendario.rfidsdk.beans.MachineMsgBean;
 import com.fendario.rfidsdk.manager.BarcodeManager;
 
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 public class ScannerService {
@@ -49,9 +48,9 @@ public class ScannerService {
             // interrupted.
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("onSetDecode", Objects.requireNonNull(e.getMessage()));
+            Log.e("onSetDecode", String.valueOf(e.getMessage()));
             // On interruption msgBean is dropped and a fresh status -1 bean is returned instead.
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             // This runs on both the normal and the interrupted path, so the listener does not stay
@@ -97,8 +96,8 @@ public class ScannerService {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("onSetDecode", Objects.requireNonNull(e.getMessage()));
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            Log.e("onSetDecode", String.valueOf(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             BarcodeManager.getInstance().removeBarcodeSetConfigListener(listener);
@@ -138,8 +137,8 @@ public class ScannerService {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("onSetDecode", Objects.requireNonNull(e.getMessage()));
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            Log.e("onSetDecode", String.valueOf(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             BarcodeManager.getInstance().removeBarcodeSetConfigListener(listener);
@@ -178,8 +177,8 @@ public class ScannerService {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("onSetDecode", Objects.requireNonNull(e.getMessage()));
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            Log.e("onSetDecode", String.valueOf(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             BarcodeManager.getInstance().removeBarcodeSetConfigListener(listener);
@@ -219,8 +218,8 @@ public class ScannerService {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("onSetDecode", Objects.requireNonNull(e.getMessage()));
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            Log.e("onSetDecode", String.valueOf(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             BarcodeManager.getInstance().removeBarcodeSetConfigListener(listener);
@@ -260,8 +259,8 @@ public class ScannerService {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("onSetDecode", Objects.requireNonNull(e.getMessage()));
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            Log.e("onSetDecode", String.valueOf(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             BarcodeManager.getInstance().removeBarcodeSetConfigListener(listener);
@@ -301,8 +300,8 @@ public class ScannerService {
         try {
             countDownLatch.await();
         } catch (InterruptedException e) {
-            Log.e("setBarcodeScanMode", Objects.requireNonNull(e.getMessage()));
-            return genErrMsgBean(Objects.requireNonNull(e.getMessage()));
+            Log.e("setBarcodeScanMode", String.valueOf(e.getMessage()));
+            return genErrMsgBean(String.valueOf(e.getMessage()));
         }
         finally {
             BarcodeManager.getInstance().removeBarcodeSetConfigListener(listener);

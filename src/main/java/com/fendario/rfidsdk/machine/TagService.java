@@ -17,7 +17,6 @@ import com.fendario.rfidsdk.manager.RFIDManager;
 import com.prirotix.rfid.ReadData;
 import com.supoin.rfidservice.sdk.DataUtils;
 
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import java.util.concurrent.TimeUnit;
@@ -82,11 +81,15 @@ public class TagService {
         RFIDManager.getInstance().addWriteTagListener(listener);
         RFIDManager.getInstance().writeTagEPC(summitData, writePassword, originEpc);
         try {
-            // Unlike the other operations, this wait has no timeout; it ends only when onWriteTag
-            // fires or the thread is interrupted.
-            countDownLatch.await();
+            // The same 5-second limit as writeTag; a timeout gives status -101.
+            if (!countDownLatch.await(5, TimeUnit.SECONDS)) {
+                msgBean.setStatus(-101);
+                msgBean.setMessage("Write tag timeout.");
+            }
         } catch (InterruptedException e) {
-            Log.e("onWriteTag", Objects.requireNonNull(e.getMessage()));
+            Log.e("onWriteTag", String.valueOf(e.getMessage()));
+            msgBean.setStatus(-102);
+            msgBean.setMessage("write operation interrupted.");
         }
         finally {
             // Removal on every path keeps this call's listener from staying registered on the
@@ -138,11 +141,12 @@ public class TagService {
             @Override
             public void onReadTag(ReadData readData) {
                 Log.d("onReadTag", "onWriteTag readData:"+readData);
-                msgBean.setStatus(0);
-                msgBean.setMessage("Read tag success.");
+                // A failed read arrives as null readData and gives status -1.
+                msgBean.setStatus(readData==null?-1:0);
+                msgBean.setMessage(readData==null?"Read tag fail.":"Read tag success.");
                 // The captured type decides how the bytes in readData become text: type 0 gives
                 // hex text and type 3 gives UTF-8 text.
-                msgBean.setData(tag2str(type,readData.getData()));
+                msgBean.setData(readData==null?null:tag2str(type,readData.getData()));
                 countDownLatch.countDown();
             }
         };
@@ -157,7 +161,7 @@ public class TagService {
                 msgBean.setMessage("Read tag timeout.");
             }
         } catch (InterruptedException e) {
-            Log.e("onWriteTag", Objects.requireNonNull(e.getMessage()));
+            Log.e("onWriteTag", String.valueOf(e.getMessage()));
             msgBean.setStatus(-102);
             msgBean.setMessage("Read operation interrupted.");
         }
@@ -231,7 +235,7 @@ public class TagService {
                 msgBean.setMessage("Write tag timeout.");
             }
         } catch (InterruptedException e) {
-            Log.e("onWriteTag", Objects.requireNonNull(e.getMessage()));
+            Log.e("onWriteTag", String.valueOf(e.getMessage()));
             msgBean.setStatus(-102);
             msgBean.setMessage("write operation interrupted.");
         }
@@ -294,7 +298,7 @@ public class TagService {
                 msgBean.setMessage("Lock tag timeout.");
             }
         } catch (InterruptedException e) {
-            Log.e("Lock", Objects.requireNonNull(e.getMessage()));
+            Log.e("Lock", String.valueOf(e.getMessage()));
             msgBean.setStatus(-102);
             msgBean.setMessage("Lock operation interrupted.");
         }
