@@ -83,8 +83,8 @@ public class ReaderRulesTest extends ReaderTestBase {
 
     @Test
     public void anInterruptedWaitAnswersInterrupted() {
-        Host host = on("R10");
-        Tag.add(epc(45), "", "0000", -40);
+        // A reader that never answers, so no late reply can overwrite the answer.
+        Host host = new Host("R15");
         assertEquals(-102, interrupted(host, cb -> host.module.readTag(json("type", 0, "readBank", 3,
                 "address", 0, "blockCount", 1, "originEpc", epc(45), "password", "00000000"), cb)));
         assertEquals(-102, interrupted(host, cb -> host.module.writeTag(json("type", 0, "bank", 3, "address", 0,
