@@ -724,7 +724,7 @@ public class BarCodeModuleController {
             scanner.startScan();
         } else if (model.equals("R15")) {
             if(isScan){
-                Log.d("BarcodeDebug","" +"scanDecode.starScan()");
+                Log.d("BarcodeDebug","scanDecode.starScan()");
                 scanDecode.starScan();
             }
         } else if (model.equals("R10") || model.equals("PDA")) {

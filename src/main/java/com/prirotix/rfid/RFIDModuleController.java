@@ -587,7 +587,7 @@ public class RFIDModuleController {
             // digit, 8, which the added zero turns into the prefix 0800.
             int size = length & 255;
             String temp = Integer.toString(size << 3, 16);
-            String sixteenStr = String.format("%s00", temp.length() == 2 ? Integer.toString(size << 3, 16) : "0" + Integer.toString(size << 3, 16));
+            String sixteenStr = String.format("%s00", temp.length() == 2 ? temp : "0" + temp);
             newEPCHex = sixteenStr + newEPCHex;
             if (pwd == null)
                 writeTag(1, 1, length + 1, hexStrToByte(newEPCHex), null, select);
@@ -903,8 +903,7 @@ public class RFIDModuleController {
         Intent batteryStatus = context.
                 registerReceiver(null,
                         new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        return level;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
 
     /**
@@ -1198,7 +1197,7 @@ public class RFIDModuleController {
                     }
                     byte[] b = new byte[255];
                     b[0] = (byte) option;
-                    b[1] = (byte) ((byte) info * 2);
+                    b[1] = (byte) (info * 2);
                     b[2] = (byte) info2;
                     for (int i = 0; i < datas.length; i++) {
                         b[i + 3] = datas[i];
@@ -1950,13 +1949,13 @@ public class RFIDModuleController {
                     } else if (value == 2) {
                         station = 4;
                     }
-                    moduleController.moduleSetParameters(1, (int) station);
-                    informationSet.setValue((int) station);
+                    moduleController.moduleSetParameters(1, station);
+                    informationSet.setValue(station);
                     informationSet.setErr_status(0);
                     informationSet.setSuccess(true);
                     mDataListener.onSetParameters(informationSet);
                 } else {
-                    informationSet.setValue((int) value);
+                    informationSet.setValue(value);
                     informationSet.setErr_status(-7);
                     informationSet.setSuccess(false);
                     mDataListener.onSetParameters(informationSet);
@@ -1973,12 +1972,12 @@ public class RFIDModuleController {
                         value = 0;
                     }
                     iuhfService.setFreqRegion(value);
-                    informationSet.setValue((int) value);
+                    informationSet.setValue(value);
                     informationSet.setErr_status(0);
                     informationSet.setSuccess(true);
                     mDataListener.onSetParameters(informationSet);
                 } else {
-                    informationSet.setValue((int) value);
+                    informationSet.setValue(value);
                     informationSet.setErr_status(-7);
                     informationSet.setSuccess(false);
                     mDataListener.onSetParameters(informationSet);
@@ -1995,18 +1994,18 @@ public class RFIDModuleController {
                     }
                     boolean result1 = mDevice.setRegion(result);
                     if (result1) {
-                        informationSet.setValue((int) value);
+                        informationSet.setValue(value);
                         informationSet.setErr_status(0);
                         informationSet.setSuccess(true);
                         mDataListener.onSetParameters(informationSet);
                     } else {
-                        informationSet.setValue((int) value);
+                        informationSet.setValue(value);
                         informationSet.setErr_status(-7);
                         informationSet.setSuccess(false);
                         mDataListener.onSetParameters(informationSet);
                     }
                 } else {
-                    informationSet.setValue((int) value);
+                    informationSet.setValue(value);
                     informationSet.setErr_status(-7);
                     informationSet.setSuccess(false);
                     mDataListener.onSetParameters(informationSet);
@@ -2101,9 +2100,9 @@ public class RFIDModuleController {
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
                 if (value == 1) {
-                    moduleController.moduleSetParameters(4, (int) 1);
+                    moduleController.moduleSetParameters(4, 1);
                 } else {
-                    moduleController.moduleSetParameters(4, (int) 0);
+                    moduleController.moduleSetParameters(4, 0);
                 }
                 informationSet.setValue(0);
                 informationSet.setErr_status(0);
@@ -2195,16 +2194,15 @@ public class RFIDModuleController {
         informationSet.setKey(2);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                moduleController.moduleSetParameters(2, (int) value);
+                moduleController.moduleSetParameters(2, value);
                 informationSet.setErr_status(0);
                 informationSet.setSuccess(true);
                 mDataListener.onSetParameters(informationSet);
             } else if (model.equals("R15")) {
                 int result = iuhfService.setQueryTagGroup(0, value, 0);
                 if (result == 0) {
-                    int session_value = value;
                     SharedXmlUtil sharedXmlUtil = SharedXmlUtil.getInstance(context);
-                    sharedXmlUtil.write("uhf_session", session_value);
+                    sharedXmlUtil.write("uhf_session", value);
                     informationSet.setErr_status(0);
                     informationSet.setSuccess(true);
                     mDataListener.onSetParameters(informationSet);

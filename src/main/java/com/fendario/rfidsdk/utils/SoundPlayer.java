@@ -25,8 +25,6 @@ public class SoundPlayer {
     private final String currentSoundName;
 
     public SoundPlayer(Context context, String sound) {
-        super();
-
         currentSoundName = sound;
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
