@@ -89,12 +89,12 @@ public class ModuleController {
     }
 
     /**
-     * lockPart names the area: 0 user, 1 TID, 2 EPC, 3 reserved (passwords); lockBank 1 locks, any
+     * lockPart names the area: 0 user, 1 TID, 2 EPC, 3 reserved (passwords); lockType 1 locks, any
      * other value unlocks. onLockTag gets 0 on success, -1 on failure.
      */
-    public void moduleLockTag(int lockPart, int lockBank, byte[] pwd, byte[] select) {
+    public void moduleLockTag(int lockPart, int lockType, byte[] pwd, byte[] select) {
         Tag tag = Tag.find(select);
-        listener.onLockTag(tag != null && tag.lock(3 - lockPart, lockBank == 1, pwd) ? 0 : -1);
+        listener.onLockTag(tag != null && tag.lock(3 - lockPart, lockType == 1, pwd) ? 0 : -1);
     }
 
     public void moduleGetParameters(int key) {

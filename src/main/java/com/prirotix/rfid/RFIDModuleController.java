@@ -600,53 +600,53 @@ public class RFIDModuleController {
 
     /**
      * Locks one memory area of the tag chosen by select, using pwd as the access password.
-     * lockBank and lockPart are translated into each backend's own codes. The result reaches
-     * onLockTag with lockType 0 for success and 1 for failure.
+     * lockPart and lockType are translated into each backend's own codes. The result reaches
+     * onLockTag as a LockTag whose lockType is 0 for success and 1 for failure.
      */
-    public void lockTag(int lockPart, int lockBank, byte[] pwd, byte[] select) {
+    public void lockTag(int lockPart, int lockType, byte[] pwd, byte[] select) {
         LockTag lt = new LockTag();
         if (isNull()) return;
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
                 if (moduleController == null) return;
-                moduleController.moduleLockTag(lockPart, lockBank, pwd, select);
+                moduleController.moduleLockTag(lockPart, lockType, pwd, select);
             }
             if (model.equals("R20")) {
                 if (mDevice == null) return;
-                // R20 lock code: with lockBank 1, lockPart 0 maps to 3, 2 to 1, 3 to 0 and
+                // R20 lock code: with lockType 1, lockPart 0 maps to 3, 2 to 1, 3 to 0 and
                 // anything else to 1; for any other bank the same parts map to 13, 11, 10 and 11.
-                // E.g. lockBank 2 with lockPart 3 sends 10.
-                int optium;
-                if (lockBank == 1) {
+                // E.g. lockType 2 with lockPart 3 sends 10.
+                int lockCode;
+                if (lockType == 1) {
                     switch (lockPart) {
                         case 0:
-                            optium = 3;
+                            lockCode = 3;
                             break;
                         case 2:
-                            optium = 1;
+                            lockCode = 1;
                             break;
                         case 3:
-                            optium = 0;
+                            lockCode = 0;
                             break;
                         default:
-                            optium = 1;
+                            lockCode = 1;
                     }
                 } else {
                     switch (lockPart) {
                         case 0:
-                            optium = 13;
+                            lockCode = 13;
                             break;
                         case 2:
-                            optium = 11;
+                            lockCode = 11;
                             break;
                         case 3:
-                            optium = 10;
+                            lockCode = 10;
                             break;
                         default:
-                            optium = 11;
+                            lockCode = 11;
                     }
                 }
-                boolean result = mDevice.lockTag(select, pwd, optium);
+                boolean result = mDevice.lockTag(select, pwd, lockCode);
                 if (result) {
                     lt.setLockType(0);
                     mDataListener.onLockTag(lt);
@@ -659,16 +659,16 @@ public class RFIDModuleController {
                 if (iuhfService == null) return;
                 String pwdHex = DataUtils.byteToHexStr(pwd);
                 // R15 field codes: lockPart 3 becomes 1, lockPart 0 becomes 4, and other values
-                // pass unchanged; flag is 0 for lockBank 1 and 1 otherwise.
-                int lockFiled = lockPart;
+                // pass unchanged; flag is 0 for lockType 1 and 1 otherwise.
+                int lockField = lockPart;
                 if (lockPart == 3) {
-                    lockFiled = 1;
+                    lockField = 1;
                 } else if (lockPart == 0) {
-                    lockFiled = 4;
+                    lockField = 4;
                 }
 
                 int flag = 0;
-                if (lockBank == 1) {
+                if (lockType == 1) {
                     flag = 0;
                 } else {
                     flag = 1;
@@ -676,7 +676,7 @@ public class RFIDModuleController {
                 // The tag is selected first, as for reads and writes; a failed selection is
                 // reported as a failed lock.
                 int status = iuhfService.selectCard(1, select, true);
-                if (status == 0) status = iuhfService.setLock(flag, lockFiled, pwdHex);
+                if (status == 0) status = iuhfService.setLock(flag, lockField, pwdHex);
                 if (status == 0) {
                     lt.setLockType(0);
                     mDataListener.onLockTag(lt);

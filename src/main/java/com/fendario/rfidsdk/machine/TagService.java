@@ -309,12 +309,12 @@ public class TagService {
     }
 
     /**
-     * addr and count are passed to RFIDManager unchanged and status 0 comes back at once, meaning
+     * epc and password are passed to RFIDManager unchanged and status 0 comes back at once, meaning
      * only that the request was issued.
      */
-    public MachineMsgBean<String> readLightTag(String addr,String count){
+    public MachineMsgBean<String> readLightTag(String epc,String password){
         MachineMsgBean<String> msgBean = new MachineMsgBean<>();
-        RFIDManager.getInstance().readLightTag(addr,count);
+        RFIDManager.getInstance().readLightTag(epc,password);
         msgBean.setStatus(0);
         msgBean.setMessage("这个方法没有返回值，收到消息表示调用成功");
         return msgBean;

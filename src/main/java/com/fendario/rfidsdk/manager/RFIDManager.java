@@ -303,8 +303,8 @@ public class RFIDManager {
     /**
      * 通用的参数设置接口
      */
-    public boolean setRFIDParams(int taglen, int repeat, int authenticate, byte[] select, boolean inventoryfalg) {
-        return rfidModuleController.setParamBytes(taglen, repeat, authenticate, select, inventoryfalg);
+    public boolean setRFIDParams(int bank, int startAddress, int length, byte[] password, boolean isAdd) {
+        return rfidModuleController.setParamBytes(bank, startAddress, length, password, isAdd);
     }
 
     /**
@@ -430,10 +430,10 @@ public class RFIDManager {
      * 从标签中读取参数
      */
 
-    public void readTag(int membank, int rfidReadAddr, int rfidLen, byte[] rfidPwd, byte[] rfidSl) {
+    public void readTag(int membank, int rfidReadAddr, int rfidLen, byte[] rfidSl, byte[] rfidPwd) {
         // Returns nothing; the data read from the tag reaches callers only through the onReadTag
         // listeners.
-        rfidModuleController.readTag(membank, rfidReadAddr, rfidLen, rfidPwd, rfidSl);
+        rfidModuleController.readTag(membank, rfidReadAddr, rfidLen, rfidSl, rfidPwd);
     }
 
     /**
@@ -442,57 +442,57 @@ public class RFIDManager {
      * @param bank     memory bank
      * @param address  address
      * @param dataLen  data length
+     * @param data     data
      * @param access   access password
-     * @param barcodes data
      * @param sl       filter for multi label operation
      * @see #writeTagEPC
      */
 
-    public void writeTag(int bank, int address, int dataLen, byte[] access, byte[] barcodes, byte[] sl) {
+    public void writeTag(int bank, int address, int dataLen, byte[] data, byte[] access, byte[] sl) {
         // Completion is reported asynchronously through the onWriteTag listeners, not returned
         // here.
-        rfidModuleController.writeTag(bank, address, dataLen, access, barcodes, sl);
+        rfidModuleController.writeTag(bank, address, dataLen, data, access, sl);
     }
 
     /**
      * 向标签写入EPC
      *
-     * @param access   access password
      * @param epcBytes EPC data
+     * @param access   access password
      * @param sl       filter for multi label operation
      */
 
-    public void writeTagEPC(byte[] access, byte[] epcBytes, byte[] sl) {
+    public void writeTagEPC(byte[] epcBytes, byte[] access, byte[] sl) {
         // The result also arrives through the onWriteTag listeners, so those listeners cannot tell
         // it apart from a writeTag result.
-        rfidModuleController.writeTagEPC(access, epcBytes, sl);
+        rfidModuleController.writeTagEPC(epcBytes, access, sl);
     }
 
 
     /**
      * 锁定标签
      *
-     * @param lockType lockType
      * @param lockMem  lockMem
+     * @param lockType lockType
      * @param access   access password
      * @param bytes    filter for multi label operation
      */
 
-    public void lockTag(int lockType, int lockMem, byte[] access, byte[] bytes) {
+    public void lockTag(int lockMem, int lockType, byte[] access, byte[] bytes) {
         // The outcome is delivered to the lock listeners as true only when the callback's lock
         // type is 0.
-        rfidModuleController.lockTag(lockType, lockMem, access, bytes);
+        rfidModuleController.lockTag(lockMem, lockType, access, bytes);
     }
 
 
     /**
      * 读取Light标签
      *
-     * @param data data
-     * @param sl   sl
+     * @param epc      EPC of the tag to read
+     * @param password access password
      */
-    public void readLightTag(String data, String sl) {
-        rfidModuleController.readLightTag(data, sl);
+    public void readLightTag(String epc, String password) {
+        rfidModuleController.readLightTag(epc, password);
     }
 
 
