@@ -1984,16 +1984,16 @@ public class RFIDModuleController {
                 }
             } else if (model.equals("R20")) {
                 if (value >= 0 && value <= 1) {
-                    String result = "";
+                    String regionName = "";
                     if (value == 0) {
-                        result = "China1";
+                        regionName = "China1";
                     } else if (value == 1) {
-                        result = "FCC";
+                        regionName = "FCC";
                     } else {
-                        result = "China1";
+                        regionName = "China1";
                     }
-                    boolean result1 = mDevice.setRegion(result);
-                    if (result1) {
+                    boolean result = mDevice.setRegion(regionName);
+                    if (result) {
                         informationSet.setValue(value);
                         informationSet.setErr_status(0);
                         informationSet.setSuccess(true);
@@ -2059,9 +2059,9 @@ public class RFIDModuleController {
                 obtainedInformation.setValue(region);
                 mDataListener.onGetParameters(obtainedInformation);
             } else if (model.equals("R20")) {
-                String region2 = mDevice.getRegion();
-                if (region2 != null) {
-                    if (region2.equals("China1")) region = 1;
+                String regionName = mDevice.getRegion();
+                if (regionName != null) {
+                    if (regionName.equals("China1")) region = 1;
                     else region = 2;
                     obtainedInformation.setErr_status(0);
                     obtainedInformation.setSuccess(true);
@@ -2444,11 +2444,11 @@ public class RFIDModuleController {
                             } else if (!isBeeP) {
                                 // Set size before the add; a bigger set means a new EPC-and-count
                                 // pair, so each change in count triggers one onScanTag.
-                                int hashCode = R20List.size();
+                                int sizeBefore = R20List.size();
                                 int count = mEPCList.get(i).count;
                                 String epc2 = DataUtils.byteToHexStr(epc);
                                 R20List.add(epc2 + count);
-                                if (R20List.size() != hashCode) {
+                                if (R20List.size() != sizeBefore) {
 
                                     TagScanData tagScanData = new TagScanData(epc, null, null, mEPCList.get(i).count, mEPCList.get(i).rssi, tidData);
                                     mDataListener.onScanTag(tagScanData);
@@ -2456,11 +2456,11 @@ public class RFIDModuleController {
                             } else {
                                 // Same dedup as above, with a sound played for each new report
                                 // while beep is on.
-                                int hashCode = R20List.size();
+                                int sizeBefore = R20List.size();
                                 int count = mEPCList.get(i).count;
                                 String epc2 = DataUtils.byteToHexStr(epc);
                                 R20List.add(epc2 + count);
-                                if (R20List.size() != hashCode) {
+                                if (R20List.size() != sizeBefore) {
                                     if (isBeeP) {
                                         playSoundPool = PlaySoundPool.getPlaySoundPool(context);
                                         playSoundPool.playLaser();
