@@ -53,7 +53,7 @@ public class BarCodeModuleController {
     private PlaySoundPool playSoundPool;
     private Vibrator vibrator;
     private Thread mScanThread;
-    private ScanR20 mScanR10;
+    private ScanR20 mScanR20;
     private boolean isLongScan = false;
 
 
@@ -158,7 +158,7 @@ public class BarCodeModuleController {
         ObtainedInformationBarCode barCode = new ObtainedInformationBarCode();
         if (model.equals("R15")) {
             if ("persist.scan.sound".equals(key)) {
-                scanDecode.setBeef(Boolean.parseBoolean(value));
+                scanDecode.setBeep(Boolean.parseBoolean(value));
             }
             if ("persist.scan.vibrator".equals(key)) {
                 scanDecode.setVibrator(Boolean.parseBoolean(value));
@@ -256,15 +256,15 @@ public class BarCodeModuleController {
                     }
                     return;
                 case "persist.sys.scanmode":
-                    String value1 = value;
+                    String modeCode = value;
                     if (value.equals("two")) {
-                        value1 = "6";
+                        modeCode = "6";
                     } else if (value.equals("three")) {
-                        value1 = "5";
+                        modeCode = "5";
                     } else if (value.equals("one")) {
-                        value1 = "0";
+                        modeCode = "0";
                     }
-                    if (readerManager.setScanMode(Integer.parseInt(value1))) {
+                    if (readerManager.setScanMode(Integer.parseInt(modeCode))) {
                         barCode.setErr_status(0);
                         barCode.setSuccess(true);
                         barCode.setKey(key);
@@ -468,15 +468,15 @@ public class BarCodeModuleController {
                     mDecodeListener.onSetDecode(barCode);
                     return;
                 case "persist.sys.scanmode":
-                    String v2 = value;
+                    String modeCode = value;
                     if (value.equals("two")) {
-                        v2 = "1";
+                        modeCode = "1";
                     } else if (value.equals("three")) {
-                        v2 = "2";
+                        modeCode = "2";
                     } else if (value.equals("one")) {
-                        v2 = "0";
+                        modeCode = "0";
                     }
-                    int status = scanManager.setScanMode(Integer.parseInt(v2));
+                    int status = scanManager.setScanMode(Integer.parseInt(modeCode));
                     if (status == 0) {
                         barCode.setErr_status(0);
                         barCode.setSuccess(true);
@@ -534,7 +534,7 @@ public class BarCodeModuleController {
         if ("persist.sys.keyreport".equals(key)) return String.valueOf(isScan);
         if (model.equals("R15")) {
             if ("persist.scan.sound".equals(key)) {
-                return scanDecode.getBeef();
+                return scanDecode.getBeep();
             }
             if ("persist.scan.vibrator".equals(key)) {
                 return scanDecode.getVibrator();
@@ -615,12 +615,12 @@ public class BarCodeModuleController {
                 case "persist.scan.sound":
                     return String.valueOf(isSound);
                 case "persist.sys.scanmode":
-                    int i = scanManager.getScanMode();
-                    if (i == 0) {
+                    int mode = scanManager.getScanMode();
+                    if (mode == 0) {
                         return "one";
-                    } else if (i == 1) {
+                    } else if (mode == 1) {
                         return "two";
-                    } else if (i == 2) {
+                    } else if (mode == 2) {
                         return "three";
                     } else {
                         return "9";
@@ -663,8 +663,8 @@ public class BarCodeModuleController {
             playSoundPool = PlaySoundPool.getPlaySoundPool(context);
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-            mScanR10 = new ScanR20();
-            mScanThread = new Thread(mScanR10);
+            mScanR20 = new ScanR20();
+            mScanThread = new Thread(mScanR20);
             mScanThread.start();
         }
         if (model.equals("R15")) {
@@ -690,7 +690,7 @@ public class BarCodeModuleController {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                scanDecode.starScan();
+                                scanDecode.startScan();
                             }
                         }
                     }).start();
@@ -724,8 +724,8 @@ public class BarCodeModuleController {
             scanner.startScan();
         } else if (model.equals("R15")) {
             if(isScan){
-                Log.d("BarcodeDebug","scanDecode.starScan()");
-                scanDecode.starScan();
+                Log.d("BarcodeDebug","scanDecode.startScan()");
+                scanDecode.startScan();
             }
         } else if (model.equals("R10") || model.equals("PDA")) {
             if(isScan){

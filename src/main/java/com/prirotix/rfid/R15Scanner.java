@@ -24,7 +24,7 @@ public class R15Scanner {
         decoder.getBarCode(listener);
     }
 
-    public void starScan() {
+    public void startScan() {
         decoder.starScan();
     }
 
@@ -36,7 +36,7 @@ public class R15Scanner {
         decoder.onDestroy();
     }
 
-    public void setBeef(boolean on) {
+    public void setBeep(boolean on) {
         SystemProperties.set("persist.scan.sound", String.valueOf(on));
     }
 
@@ -52,7 +52,7 @@ public class R15Scanner {
         SystemProperties.set("persist.sys.scanmode", mode);
     }
 
-    public String getBeef() {
+    public String getBeep() {
         return String.valueOf(SystemProperties.getBoolean("persist.scan.sound", true));
     }
 

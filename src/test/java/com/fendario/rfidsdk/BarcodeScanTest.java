@@ -147,7 +147,7 @@ public class BarcodeScanTest {
             case "R20":
                 Scanner scanner = ScannerFactory.getScanner(host.context);
                 scanner.open();
-                scanner.setDecodeInfoCallBack((DecodeInfoCallBack) Host.field(controller, "mScanR10"));
+                scanner.setDecodeInfoCallBack((DecodeInfoCallBack) Host.field(controller, "mScanR20"));
                 Host.restore(controller, "scanner", scanner);
                 return scanner::present;
             default:
