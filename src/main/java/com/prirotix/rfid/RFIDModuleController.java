@@ -56,7 +56,7 @@ public class RFIDModuleController {
      * Getters for R10 and PDA set this to the calling thread before sleeping, so the
      * onGetParameters callback can interrupt it and end the 500 ms wait early.
      */
-    private Thread mainThread = Thread.currentThread(); // 主线程
+    private Thread waitingThread = Thread.currentThread();
     //声音提示
    PlaySoundPool playSoundPool;
     /**
@@ -1009,7 +1009,7 @@ public class RFIDModuleController {
         ObtainedInformation information = new ObtainedInformation();
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetRssiRange();
                 sleep(500);
                 RssiRange rssiRange = new RssiRange();
@@ -1361,7 +1361,7 @@ public class RFIDModuleController {
                             break;
                     }
                     // 唤醒等待参数返回的线程
-                    RFIDModuleController.this.mainThread.interrupt();
+                    RFIDModuleController.this.waitingThread.interrupt();
                     // The same value is also pushed to onGetParameters, so R10 and PDA callers
                     // receive it both here and as the getter's return value.
                     ObtainedInformation obtainedInformation = new ObtainedInformation();
@@ -1760,7 +1760,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(0);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(0);
                 sleep(500);
                 obtainedInformation.setErr_status(0);
@@ -1846,7 +1846,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(3);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(3);
                 sleep(500);
                 obtainedInformation.setErr_status(0);
@@ -1896,7 +1896,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(2);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(2);
                 sleep(500);
                 obtainedInformation.setErr_status(0);
@@ -2036,7 +2036,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(1);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(1);
                 sleep(500);
                 int value = region;
@@ -2141,7 +2141,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(4);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(4);
                 sleep(500);
                 if (enableTid > 0) {
@@ -2290,7 +2290,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(5);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(5);
                 sleep(500);
                 obtainedInformation.setErr_status(0);
@@ -2339,7 +2339,7 @@ public class RFIDModuleController {
         obtainedInformation.setKey(6);
         if (isConnectSuccess) {
             if (model.equals("R10") || model.equals("PDA")) {
-                mainThread = Thread.currentThread();
+                waitingThread = Thread.currentThread();
                 moduleController.moduleGetParameters(6);
                 sleep(500);
                 obtainedInformation.setErr_status(0);

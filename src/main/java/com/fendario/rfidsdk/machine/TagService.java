@@ -58,7 +58,7 @@ public class TagService {
         byte[] originEpc = DataUtils.hexStrToByte(readEpcData);
         // The same text can give different bytes by type: with type 0 "AB" is read as hex digits,
         // with type 1 as two ASCII characters.
-        byte[] summitData = tag2byte(type,writeEpcData);
+        byte[] submitData = tag2byte(type,writeEpcData);
         byte[] writePassword = null;
         // A null or empty password leaves writePassword null, so the write is sent without a
         // password.
@@ -79,7 +79,7 @@ public class TagService {
         };
         // The listener is added before the write so that an early reply is not missed.
         RFIDManager.getInstance().addWriteTagListener(listener);
-        RFIDManager.getInstance().writeTagEPC(summitData, writePassword, originEpc);
+        RFIDManager.getInstance().writeTagEPC(submitData, writePassword, originEpc);
         try {
             // The same 5-second limit as writeTag; a timeout gives status -101.
             if (!countDownLatch.await(5, TimeUnit.SECONDS)) {
