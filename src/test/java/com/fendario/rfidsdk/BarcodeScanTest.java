@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 22, barcode scanning, once on each scanner's delivery path, and the scan-service switch
+ * Barcode scanning, once on each scanner's delivery path, and the scan-service switch
  * (keyreport) that gates it.
  */
 @RunWith(RobolectricTestRunner.class)

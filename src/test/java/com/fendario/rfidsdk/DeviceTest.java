@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 30-32: playSound, getSN and getPDAModule, which need no licensed device.
+ * playSound, getSN and getPDAModule, which need no licensed device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {

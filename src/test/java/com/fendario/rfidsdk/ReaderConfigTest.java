@@ -90,7 +90,7 @@ public class ReaderConfigTest extends ReaderTestBase {
     }
 
     /**
-     * Job 33: calls only other callers of the reader layer make, with their own listener.
+     * Calls that only other callers of the reader layer make, with their own listener.
      */
     @Test
     public void readerLayerRefreshClearAntennasRssiRangeAndDisconnect() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 23-29, the scanner settings, set and read back on the R10; then the models' own branches
+ * The scanner settings, set and read back on the R10; then the models' own branches
  * the settings rest on. Each round trip ends on the stand-in's default, so nothing carries over.
  */
 @RunWith(RobolectricTestRunner.class)
