@@ -171,12 +171,12 @@ public class ModuleController extends UniDestroyableModule {
 
 
     /**
-     * epc and length are forwarded untouched. stopSearchEpc and getSearchRfidTag act on the same
+     * epc and power are forwarded untouched. stopSearchEpc and getSearchRfidTag act on the same
      * searchService instance to end the search and fetch the tag it found.
      */
     @UniJSMethod(uiThread = false)
-    public void startSearchEpc(String epc, int length, UniJSCallback uniJSCallback){
-        MachineMsgBean<String> result = searchService.startSearchEPC(epc, length);
+    public void startSearchEpc(String epc, int power, UniJSCallback uniJSCallback){
+        MachineMsgBean<String> result = searchService.startSearchEPC(epc, power);
         uniJSCallback.invoke(result);
     }
 
@@ -488,8 +488,8 @@ public class ModuleController extends UniDestroyableModule {
      * scannerService holds.
      */
     @UniJSMethod(uiThread = false)
-    public void setBarcodeScanSurfix(String prefix, UniJSCallback uniJSCallback) {
-        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanSurfix(prefix);
+    public void setBarcodeScanSurfix(String surfix, UniJSCallback uniJSCallback) {
+        MachineMsgBean<String> rfidResultBean = scannerService.setBarcodeScanSurfix(surfix);
         uniJSCallback.invoke(rfidResultBean);
     }
 

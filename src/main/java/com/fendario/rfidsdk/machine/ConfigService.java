@@ -98,11 +98,11 @@ public class ConfigService {
     /**
      * @description: 设置QualityFactor
      */
-    public MachineMsgBean<Integer> setQualityFactor(Context context, int enableTid) {
+    public MachineMsgBean<Integer> setQualityFactor(Context context, int qvalue) {
         MachineMsgBean<Integer> machineMsgBean = new MachineMsgBean<>();
         // The int is forwarded without a range check, unlike session and region, so a bad value
         // can only come back as the reader's status.
-        InformationSet informationSet = RFIDManager.getInstance().setQualityFactor(enableTid);
+        InformationSet informationSet = RFIDManager.getInstance().setQualityFactor(qvalue);
         machineMsgBean.setStatus(informationSet.getErr_status());
         machineMsgBean.setMessage(ErrorHandling.getErrorMsg(context, informationSet.getErr_status()));
         return machineMsgBean;
